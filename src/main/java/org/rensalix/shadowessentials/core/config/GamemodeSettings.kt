@@ -1,0 +1,9 @@
+package org.rensalix.shadowessentials.core.config
+
+/**
+ * Defaults allow the three vanilla dimension IDs as allowed worlds.
+ */
+data class GamemodeSettings(
+    val enabled: Boolean = true,
+    val allowWorlds: List<String> = listOf("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end")
+)
