@@ -8,6 +8,7 @@ import org.rensalix.shadowessentials.core.teleport.TeleportDelayManager
 import org.rensalix.shadowessentials.modules.back.BackCommands
 import org.rensalix.shadowessentials.modules.blocks.BlocksCommands
 import org.rensalix.shadowessentials.modules.fly.FlyCommands
+import org.rensalix.shadowessentials.modules.fly.FlyManager
 import org.rensalix.shadowessentials.modules.gamemode.GamemodeCommands
 import org.rensalix.shadowessentials.modules.home.HomeCommands
 import org.rensalix.shadowessentials.modules.home.HomeGUI
@@ -15,6 +16,7 @@ import org.rensalix.shadowessentials.modules.invsee.InvseeCommands
 import org.rensalix.shadowessentials.modules.itemeditor.ItemEditorCommands
 import org.rensalix.shadowessentials.modules.misc.CoreCommands
 import org.rensalix.shadowessentials.modules.misc.MiscCommands
+import org.rensalix.shadowessentials.modules.misc.SeenManager
 import org.rensalix.shadowessentials.modules.spawn.SpawnCommands
 import org.rensalix.shadowessentials.modules.tempfly.TempFlyCommands
 import org.rensalix.shadowessentials.modules.tempfly.TempFlyManager
@@ -38,6 +40,8 @@ class ShadowEssentials : ModInitializer {
         // ConfigManager.load().
         LangManager.init(ConfigManager.config.language)
         TempFlyManager.init()
+        FlyManager.init()
+        SeenManager.init()
         TeleportDelayManager.init()
 
         // Every manager and GUI above is set up before the first command is registered.

@@ -18,14 +18,14 @@ object HomeGUI {
     private val file = File("config/ShadowEssentials/gui/homes_menu.json")
 
     /**
-     * Volatile so a reload() on one thread is seen by the next config() on another, which then
-     * re-reads the file.
+     * Volatile so the config that reload() reads (writing the defaults when the file is missing)
+     * on one thread is seen by the next config() on another.
      */
     @Volatile
     private var cachedConfig: HomesGuiConfig? = null
 
     fun reload() {
-        cachedConfig = null
+        cachedConfig = loadConfig()
     }
 
     /**
