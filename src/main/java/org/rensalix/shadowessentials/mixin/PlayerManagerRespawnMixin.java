@@ -11,6 +11,8 @@ import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 
+import org.rensalix.shadowessentials.modules.back.BackLocation;
+import org.rensalix.shadowessentials.modules.back.BackManager;
 import org.rensalix.shadowessentials.modules.spawn.SpawnLocation;
 import org.rensalix.shadowessentials.modules.spawn.SpawnManager;
 import org.spongepowered.asm.mixin.Mixin;
@@ -44,9 +46,11 @@ public abstract class PlayerManagerRespawnMixin {
             class_5321<class_1937> worldKey = class_5321.method_29179(class_7924.field_41223, id);
             class_3218 targetWorld = Objects.requireNonNull(respawned.method_5682()).method_3847(worldKey);
             if (targetWorld != null) {
-                // ServerPlayerEntityMixin hooks this call, so the position just before the move is
-                // saved as the back target.
+                // ServerPlayerEntityMixin hooks this call and saves the position just before the
+                // move, so the death spot saved by PlayerDeathMixin is put back as the back target.
+                BackLocation deathSpot = BackManager.INSTANCE.getLocation(respawned);
                 respawned.method_14251(targetWorld, spawn.getX(), spawn.getY(), spawn.getZ(), spawn.getYaw(), spawn.getPitch());
+                if (deathSpot != null) BackManager.INSTANCE.setLocation(respawned, deathSpot);
             }
         }
     }

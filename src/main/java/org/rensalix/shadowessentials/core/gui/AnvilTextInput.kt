@@ -218,13 +218,13 @@ object AnvilTextInput {
                                     // clicking slot 2 submits even blank text, which arrives as
                                     // "".
                                     val value = currentText.trim()
-                                    // submitted is set before onSubmit and the close, so
+                                    // submitted is set before the close and onSubmit, so
                                     // method_7595 skips onCancel for this session.
                                     submitted = true
-                                    onSubmit(value)
                                     if (p is class_3222) {
                                         p.method_7346()
                                     }
+                                    onSubmit(value)
                                 }
                             }
                         }

@@ -63,6 +63,10 @@ object BackManager {
             yaw = player.method_36454(),
             pitch = player.method_36455()
         )
+        setLocation(player, loc)
+    }
+
+    fun setLocation(player: class_3222, loc: BackLocation) {
         locations[player.method_5667()] = loc
         save(player.method_5667(), loc)
     }
@@ -113,13 +117,13 @@ object BackManager {
                     playDing(p, dingSound)
                     p.method_7353(LangManager.msg("tpDelayTick", "left" to left), true)
                 },
-                onComplete = { p ->
+                onFinish = { p ->
                     val ok = TeleportUtils.teleportPlayer(
                         player = p,
-                        targetWorld = world,
-                        position = class_243(loc.x, loc.y, loc.z),
+                        world = world,
+                        pos = class_243(loc.x, loc.y, loc.z),
                         yaw = loc.yaw, pitch = loc.pitch,
-                        sustainedSound = sound, sustainedParticles = particles
+                        sound = sound, particles = particles
                     )
                     if (!ok) {
                         p.method_7353(LangManager.msg("teleportFailed"), false)
@@ -127,16 +131,16 @@ object BackManager {
                 }
             )
             // True only means the countdown started; a teleport that fails at the end is reported
-            // to the player in onComplete.
+            // to the player in onFinish.
             return true
         }
 
         return TeleportUtils.teleportPlayer(
             player = player,
-            targetWorld = world,
-            position = class_243(loc.x, loc.y, loc.z),
+            world = world,
+            pos = class_243(loc.x, loc.y, loc.z),
             yaw = loc.yaw, pitch = loc.pitch,
-            sustainedSound = sound, sustainedParticles = particles
+            sound = sound, particles = particles
         )
     }
 

@@ -96,8 +96,8 @@ object HomeManager {
         val cfg = ConfigManager.config.home
         val src = player.method_5671()
         val tiers = cfg.perPermissionLimits
-        // Without a matching permission, the smallest tier limit applies
-        val defMax = tiers.takeIf { it.isNotEmpty() }?.minOf { it.max } ?: cfg.defaultMaxHomes
+        // Without a matching permission, defaultMaxHomes applies
+        val defMax = cfg.defaultMaxHomes
 
         val viaPerms = tiers
             .filter { it.max >= 0 && perms.hasPermission(src, it.permission) }

@@ -80,21 +80,21 @@ object ItemEditorCommands {
     }
 
     // Suggestion providers
-    private val ENCHANT_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { _, b ->
-        val reg = class_7923.field_51837
+    private val ENCHANT_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { src, b ->
+        val reg = src.method_9211().method_30611().method_30530(class_7924.field_41265)
         // Every registered id is suggested, whether or not it suits the held item. The check at
         // 278 does the filtering.
-        reg.method_10235().forEach { id -> b.suggest(id.toString()) }
+        reg.forEach { b.suggest("${reg.method_10221(it)}") }
     }
     private val ATTRIBUTE_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { _, b ->
         val reg = class_7923.field_41190
         reg.method_10235().forEach { id -> b.suggest(id.toString()) }
     }
     private val SLOT_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.fixed(
-        arrayOf("any", "mainhand", "offhand", "head", "chest", "legs", "feet")
+        *arrayOf("any", "mainhand", "offhand", "head", "chest", "legs", "feet")
     )
     private val OPERATION_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.fixed(
-        arrayOf("add", "add_value", "addition", "base_mult", "multiply_base", "total_mult", "add_mult", "multiply_total")
+        *arrayOf("add", "add_value", "addition", "base_mult", "multiply_base", "total_mult", "add_mult", "multiply_total")
     )
     /**
      * Pattern and material suggestions read the server's registry each time suggestions are

@@ -216,17 +216,16 @@ object TempFlyCommands {
                                             src.method_45068(LangManager.msg("tempflyInvalidTime"))
                                             return@executes 0
                                         }
-                                        // The messages show the target's new balance from give,
-                                        // not the amount just added.
-                                        val newTotal = TempFlyManager.give(target, sec)
+                                        // The messages show the amount just given.
+                                        TempFlyManager.give(target, sec)
                                         src.method_45068(
                                             LangManager.msg(
                                                 "tempflyGivenOther",
                                                 "player" to target.method_5477().string,
-                                                "time" to fmt(newTotal)
+                                                "time" to fmt(sec)
                                             )
                                         )
-                                        target.method_43496(LangManager.msg("tempflyGiven", "time" to fmt(newTotal)))
+                                        target.method_43496(LangManager.msg("tempflyGiven", "time" to fmt(sec)))
                                         1
                                     }
                             )
@@ -290,8 +289,8 @@ object TempFlyCommands {
                                             src.method_45068(LangManager.msg("tempflyInvalidTime"))
                                             return@executes 0
                                         }
-                                        // As with give, the messages report newTotal rather than
-                                        // sec.
+                                        // The sender is told the new total, the target the amount
+                                        // removed.
                                         val newTotal = TempFlyManager.extractTime(target, sec)
                                         src.method_45068(
                                             LangManager.msg(
@@ -300,7 +299,7 @@ object TempFlyCommands {
                                                 "time" to fmt(newTotal)
                                             )
                                         )
-                                        target.method_43496(LangManager.msg("tempflyExtracted", "time" to fmt(newTotal)))
+                                        target.method_43496(LangManager.msg("tempflyExtracted", "time" to fmt(sec)))
                                         1
                                     }
                             )

@@ -166,10 +166,10 @@ object WarpEditorGUI {
 
         openGui(
             player = player,
-            titleComponent = title,
-            items = items,
-            size = size,
-            type = GuiTypes.fromSize(size),
+            title = title,
+            guiItems = items,
+            inventorySize = size,
+            screenHandlerType = GuiTypes.fromSize(size),
             interaction = object : GuiInteraction {
                 override fun onItemClick(slot: Int, player: class_3222, rightClick: Boolean) {
                     // Items added later take precedence for a click, so a button whose slot
@@ -235,7 +235,7 @@ object WarpEditorGUI {
                             )
                             AnvilTextInput.openMultiline(
                                 player = player,
-                                title = title.string,
+                                titleRaw = title.string,
                                 initialLines = warp.lore,
                                 maxLines = s.loreMaxLines,
                                 onCancel = { /* no-op */ }

@@ -11,7 +11,7 @@ data class WarpEditorScreenCfg(
     val fillersEnabled: Boolean = true,
     val fillers: List<WarpEditorFillerCfg> = mutableListOf(
         WarpEditorFillerCfg(
-            item = "minecraft:light_blue_stained_glass_pane",
+            icon = "minecraft:light_blue_stained_glass_pane",
             // border slots of the 4-row inventory
             slots = listOf(0,1,2,3,4,5,6,7,8, 9,17, 18,26, 27,28,29,30,31,32,33,34,35)
         )

@@ -107,10 +107,10 @@ object WarpGUI {
 
     private fun makeButton(b: WarpMenuButtonCfg): class_1799 {
         return GuiUtils.makeItem(
-            materialString = b.icon,
+            material = b.icon,
             name = b.name,
             lore = b.lore,
-            customModelData = b.modelData,
+            modelData = b.modelData,
             glow = b.glow,
             hideAdditionalTooltip = b.hideAdditionalTooltip,
             hideTooltip = b.hideTooltip
@@ -119,10 +119,10 @@ object WarpGUI {
 
     private fun makeFiller(f: WarpMenuFillerCfg): class_1799 {
         return GuiUtils.makeItem(
-            materialString = f.icon,
+            material = f.icon,
             name = f.name,
             lore = f.lore,
-            customModelData = f.modelData,
+            modelData = f.modelData,
             glow = f.glow,
             hideAdditionalTooltip = f.hideAdditionalTooltip,
             hideTooltip = f.hideTooltip

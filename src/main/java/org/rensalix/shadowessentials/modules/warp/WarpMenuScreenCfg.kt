@@ -34,8 +34,7 @@ data class WarpMenuScreenCfg(
                 9, 17, 18, 26, 27, 35, 36, 44, 45, 46, 56,
                 47, 48, 49, 50, 51, 52, 53
             ),
-            hideTooltip = true,
-            enabled = true
+            hideTooltip = true
         )
     ),
 
