@@ -9,9 +9,4 @@ public class class_1923 {
         this.x = pos.x >> 4;
         this.z = pos.z >> 4;
     }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + z + "]";
-    }
 }

@@ -10,8 +10,6 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class class_2186 implements ArgumentType<String> {
@@ -45,10 +43,5 @@ public class class_2186 implements ArgumentType<String> {
             return class_2172.method_9265(Arrays.asList(source.method_9211().method_3858()), builder);
         }
         return Suggestions.empty();
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("Player", "Steve");
     }
 }

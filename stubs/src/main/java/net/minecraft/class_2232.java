@@ -7,8 +7,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.Collection;
-import java.util.List;
 
 public class class_2232 implements ArgumentType<class_2960> {
     private static final SimpleCommandExceptionType INVALID_ID =
@@ -38,10 +36,5 @@ public class class_2232 implements ArgumentType<class_2960> {
             throw INVALID_ID.createWithContext(reader);
         }
         return id;
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("foo", "foo:bar", "012");
     }
 }

@@ -92,9 +92,4 @@ public class class_3222 extends class_1657 {
         for (int i = 0; i < fromEc.method_5439(); i++) toEc.method_5447(i, fromEc.method_5438(i));
         method_7336(old.gameMode);
     }
-
-    @Override
-    public String toString() {
-        return "ServerPlayerEntity[" + getNameString() + "]";
-    }
 }

@@ -51,11 +51,6 @@ public class class_3324 {
         players.remove(player);
     }
 
-    /** Every online player's file is written. */
-    public void saveAllPlayerData() {
-        for (class_3222 p : players) PlayerFile.save(server, p);
-    }
-
     /**
      * respawnPlayer: a new player object for the same profile, at 0.5, 64, 0.5 in the overworld,
      * keeping the old one's inventory, ender chest and game mode; it takes the old one's place in

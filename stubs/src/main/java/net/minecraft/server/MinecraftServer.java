@@ -143,10 +143,6 @@ public class MinecraftServer extends class_4093<class_3738> implements class_216
         return null;
     }
 
-    public List<class_3218> getWorlds() {
-        return worlds;
-    }
-
     /** getSavePath: world/<folder> under the working folder */
     public Path method_27050(class_5218 savePath) {
         return runDirectory.resolve("world").resolve(savePath.getRelativePath());
