@@ -232,9 +232,11 @@ object TpaManager {
         val destYaw = dest.method_36454()
         val destPitch = dest.method_36455()
 
-        val successMsgKey = when (req.type) {
-            Type.TO_TARGET -> "tpaTeleportSuccess"
-            Type.HERE -> "tpaTeleportHereSuccess"
+        // "Teleported to %player%." goes to the one who moved, "Teleported %player% to you." to the
+        // sender who stayed.
+        val (successMsgKey, told, named) = when (req.type) {
+            Type.TO_TARGET -> Triple("tpaTeleportSuccess", teleporter, dest)
+            Type.HERE -> Triple("tpaTeleportHereSuccess", dest, teleporter)
         }
 
         target.method_43496(
@@ -271,10 +273,10 @@ object TpaManager {
                     particleId
                 )
                 if (ok) {
-                    p.method_43496(
+                    told.method_43496(
                         LangManager.msg(
                             successMsgKey,
-                            "player" to dest.method_5477().string
+                            "player" to named.method_5477().string
                         )
                     )
 
@@ -295,10 +297,10 @@ object TpaManager {
                 particleId
             )
             if (ok) {
-                teleporter.method_43496(
+                told.method_43496(
                     LangManager.msg(
                         successMsgKey,
-                        "player" to dest.method_5477().string
+                        "player" to named.method_5477().string
                     )
                 )
 

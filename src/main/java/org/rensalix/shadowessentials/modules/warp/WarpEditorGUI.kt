@@ -192,7 +192,7 @@ object WarpEditorGUI {
                                 initialRaw,
                                 { /* no-op */ },
                                 "&cReset",
-                                listOf("&7Reset to default (&e%id%&7)."),
+                                listOf("&7Reset to default (&e${warp.id}&7)."),
                                 "&aConfirm",
                                 listOf("&7Click to save this name.")
                             ) { raw ->
