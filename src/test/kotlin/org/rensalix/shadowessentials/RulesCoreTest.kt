@@ -87,8 +87,9 @@ class RulesCoreTest {
     }
 
     @Test
-    fun `placeholders fill every occurrence and leave unknown ones`() {
+    fun `placeholders fill every occurrence once, leave unknown ones and put values in as they are`() {
         assertEquals("1 and %b% and 1", PlaceholderEngine.apply("%a% and %b% and %a%", "a" to 1))
+        assertEquals("Set to 100%prefix% and %name%!", PlaceholderEngine.apply("Set to %name% and %a%%prefix%", "name" to "100%prefix%", "a" to "%name%", "prefix" to "!"))
     }
 
     @Test

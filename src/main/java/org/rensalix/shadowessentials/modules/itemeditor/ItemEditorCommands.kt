@@ -325,9 +325,8 @@ object ItemEditorCommands {
                                 // rather than the shared itemNoItemInHand.
                                 if (s.method_7960()) { p.method_43496(LangManager.msg("itemEnchantNoItem")); return@executes 0 }
                                 val enchId = class_2232.method_9443(ctx, "enchantment")
-                                // Lookup uses the server's registry manager, while
-                                // ENCHANT_SUGGESTIONS lists ids from class_7923.field_51837. A
-                                // suggested id is therefore not guaranteed to resolve here, and
+                                // Lookup uses the server's registry manager, the same one
+                                // ENCHANT_SUGGESTIONS lists. A typed id may still be unknown, and
                                 // the null check below covers that case.
                                 val reg = p.field_13995.method_30611().method_30530(class_7924.field_41265)
                                 val key = class_5321.method_29179(class_7924.field_41265, enchId)
