@@ -159,9 +159,4 @@ public abstract class class_1703 {
             }
         });
     }
-
-    /** A workstation stays usable while the player is within 8 blocks of where it was opened. */
-    protected static boolean canUseAt(class_3914 context, class_1657 player) {
-        return context.get((world, pos) -> player.method_37908() == world && player.method_24515().method_19771(pos, 8.0), true);
-    }
 }

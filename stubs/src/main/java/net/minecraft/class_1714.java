@@ -5,13 +5,11 @@ package net.minecraft;
  * A crafting table: 0 result, 1-9 the 3x3 grid, 10-36 main, 37-45 hotbar. The stand-in has no
  * recipes, so the result stays empty; closing puts the grid back into the player's inventory.
  */
-public class class_1714 extends class_1703 {
+public class class_1714 extends Workstation {
     private final class_1715 grid;
-    private final class_3914 context;
 
     public class_1714(int syncId, class_1661 playerInventory, class_3914 context) {
-        super(class_3917.CRAFTING, syncId);
-        this.context = context;
+        super(class_3917.CRAFTING, syncId, context);
         this.grid = new class_1715(this, 3, 3);
         addOutputSlot(new class_1277(1), 0, 124, 35);
         for (int row = 0; row < 3; row++) {
@@ -23,13 +21,7 @@ public class class_1714 extends class_1703 {
     }
 
     @Override
-    public boolean method_7597(class_1657 player) {
-        return canUseAt(context, player);
-    }
-
-    @Override
-    public void method_7595(class_1657 player) {
-        super.method_7595(player);
-        method_7607(player, grid);
+    protected class_1263 inputs() {
+        return grid;
     }
 }

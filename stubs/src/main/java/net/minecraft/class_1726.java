@@ -5,13 +5,11 @@ package net.minecraft;
  * A loom: 0 banner, 1 dye, 2 pattern, 3 output, 4-30 main, 31-39 hotbar.
  * The stand-in computes no result; closing puts the inputs back into the player's inventory.
  */
-public class class_1726 extends class_1703 {
+public class class_1726 extends Workstation {
     private final class_1277 input = new class_1277(3);
-    private final class_3914 context;
 
     public class_1726(int syncId, class_1661 playerInventory, class_3914 context) {
-        super(class_3917.LOOM, syncId);
-        this.context = context;
+        super(class_3917.LOOM, syncId, context);
         method_7621(new class_1735(input, 0, 13, 26));
         method_7621(new class_1735(input, 1, 33, 26));
         method_7621(new class_1735(input, 2, 23, 45));
@@ -20,13 +18,7 @@ public class class_1726 extends class_1703 {
     }
 
     @Override
-    public boolean method_7597(class_1657 player) {
-        return canUseAt(context, player);
-    }
-
-    @Override
-    public void method_7595(class_1657 player) {
-        super.method_7595(player);
-        method_7607(player, input);
+    protected class_1263 inputs() {
+        return input;
     }
 }

@@ -5,26 +5,18 @@ package net.minecraft;
  * A stonecutter: 0 input, 1 output, 2-28 main, 29-37 hotbar.
  * The stand-in computes no result; closing puts the inputs back into the player's inventory.
  */
-public class class_3971 extends class_1703 {
+public class class_3971 extends Workstation {
     private final class_1277 input = new class_1277(1);
-    private final class_3914 context;
 
     public class_3971(int syncId, class_1661 playerInventory, class_3914 context) {
-        super(class_3917.STONECUTTER, syncId);
-        this.context = context;
+        super(class_3917.STONECUTTER, syncId, context);
         method_7621(new class_1735(input, 0, 20, 33));
         addOutputSlot(new class_1277(1), 0, 143, 33);
         addPlayerSlots(playerInventory, 8, 84);
     }
 
     @Override
-    public boolean method_7597(class_1657 player) {
-        return canUseAt(context, player);
-    }
-
-    @Override
-    public void method_7595(class_1657 player) {
-        super.method_7595(player);
-        method_7607(player, input);
+    protected class_1263 inputs() {
+        return input;
     }
 }

@@ -2,17 +2,14 @@
 package net.minecraft;
 
 /** Two input slots (0, 1), one output slot (2), then the player's inventory (3-38). */
-public abstract class class_4861 extends class_1703 {
+public abstract class class_4861 extends Workstation {
     /** input */
     protected final class_1277 field_22480 = new class_1277(2);
     /** output */
     protected final class_1277 field_22479 = new class_1277(1);
-    /** context */
-    protected final class_3914 field_22481;
 
     protected class_4861(class_3917<?> type, int syncId, class_1661 playerInventory, class_3914 context) {
-        super(type, syncId);
-        this.field_22481 = context;
+        super(type, syncId, context);
         field_22480.method_5489(this::method_7609);
         method_7621(new class_1735(field_22480, 0, 27, 47));
         method_7621(new class_1735(field_22480, 1, 76, 47));
@@ -44,13 +41,7 @@ public abstract class class_4861 extends class_1703 {
     }
 
     @Override
-    public boolean method_7597(class_1657 player) {
-        return canUseAt(field_22481, player);
-    }
-
-    @Override
-    public void method_7595(class_1657 player) {
-        super.method_7595(player);
-        method_7607(player, field_22480);
+    protected class_1263 inputs() {
+        return field_22480;
     }
 }
