@@ -10,6 +10,7 @@ import net.minecraft.class_5250
  */
 object CustomColorParser {
     private val GRADIENT = Regex("<gradient:#([0-9a-fA-F]{6}):#([0-9a-fA-F]{6})>(.*?)</gradient>")
+    private val CODE = Regex("&[0-9a-fA-Fk-oK-OrR]")
 
     /** &0-&f as the vanilla chat colours. */
     private val COLORS = mapOf(
@@ -79,8 +80,7 @@ object CustomColorParser {
         return style
     }
 
-    private fun stripCodes(text: String): String =
-        text.replace(Regex("&[0-9a-fA-Fk-oK-OrR]"), "")
+    private fun stripCodes(text: String): String = text.replace(CODE, "")
 
     private fun lerp(from: Int, to: Int, t: Double): Int {
         fun channel(shift: Int): Int {

@@ -84,7 +84,7 @@ object ItemEditorCommands {
         val reg = src.method_9211().method_30611().method_30530(class_7924.field_41265)
         // Every registered id is suggested, whether or not it suits the held item. The check at
         // 278 does the filtering.
-        reg.forEach { b.suggest("${reg.method_10221(it)}") }
+        reg.method_10235().forEach { id -> b.suggest(id.toString()) }
     }
     private val ATTRIBUTE_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { _, b ->
         val reg = class_7923.field_41190
