@@ -1,5 +1,7 @@
 package org.rensalix.shadowessentials
 
+import java.util.UUID
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class HomeTest {
@@ -52,5 +54,15 @@ class HomeTest {
         )
         out.lack("[Bob] [SEssentials]  Home d has been set")
         out.lack("[Carol] [SEssentials]  Home f has been set")
+    }
+
+    @Test
+    fun `a homes file that cannot be read is kept aside, not written over`() {
+        val server = TestServer()
+        val uuid = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".toByteArray())
+        val homes = server.file("config/ShadowEssentials/data/homes/$uuid.json").apply { parentFile.mkdirs() }
+        homes.writeText("{ \"base\" { }")
+        server.run("join Alice", "grant Alice *", "Alice /sethome other").expect("Home other has been set.")
+        assertEquals("{ \"base\" { }", server.file("config/ShadowEssentials/data/homes/$uuid.json.broken").readText())
     }
 }

@@ -65,11 +65,15 @@ class RulesCoreTest {
     }
 
     @Test
-    fun `a config that cannot be read is replaced by the defaults`() {
+    fun `a config or menu file that cannot be read is left as it is, and the defaults are used`() {
         val server = TestServer()
         server.config("{ \"spawn\": ")
-        server.run("join Alice", "grant Alice *", "Alice /gmc").expect("set to creative")
-        assertEquals(3, json(server.file("config/ShadowEssentials/config.jsonc"))["spawn"].asJsonObject["delaySeconds"].asInt)
+        val menus = listOf("warps_menu", "warp_editor").map { server.file("config/ShadowEssentials/gui/$it.json") }
+        menus[0].parentFile.mkdirs()
+        menus.forEach { it.writeText("{ \"title\" \"x\" }") }
+        server.run("join Alice", "grant Alice *", "Alice /gmc", "/se reload").expect("set to creative", "reloaded")
+        assertEquals("{ \"spawn\": ", server.file("config/ShadowEssentials/config.jsonc").readText())
+        menus.forEach { assertEquals("{ \"title\" \"x\" }", it.readText()) }
     }
 
     @Test

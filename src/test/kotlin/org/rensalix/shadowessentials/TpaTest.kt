@@ -12,7 +12,7 @@ class TpaTest {
             "goto Bob minecraft:the_nether 10 70 10", "Alice /tpa Bob", "Bob /tpaccept", "show Alice", "wait 1.4",
             "Alice /tpa Bob",
             "Bob /tpahere Alice", "Alice /tpdeny", "Bob /tpahere Alice", "Bob /tpcancel", "Alice /tpaccept",
-            "goto Bob minecraft:overworld 3 64 3", "Bob /tpahere Alice", "Alice /tpaccept", "wait 1.4",
+            "goto Bob minecraft:overworld 3 64 3", "Bob /tpahere Alice", "Alice /tpaccept", "wait 1.4", "Bob /tpahere Alice",
             "goto Bob minecraft:the_nether 7 70 7", "Bob /tpall", "Carol /tpa Bob"
         )
         out.expect(
@@ -32,6 +32,7 @@ class TpaTest {
             "[Alice] [SEssentials]  You don't have any pending TPA requests.",
             "[Alice] [SEssentials]  You accepted TPA request from Bob.",
             "[Alice moved] minecraft:overworld 3 64 3",
+            "[Bob] [SEssentials]  You must wait", // the cooldown lands on the sender of a tpahere
             "[Bob] [SEssentials]  Teleporting 2 players to you...",
             "[Alice] [SEssentials]  You have been teleported to Bob.",
             "[Carol] [SEssentials]  You have been teleported to Bob.",

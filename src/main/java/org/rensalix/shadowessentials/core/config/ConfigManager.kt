@@ -36,14 +36,11 @@ object ConfigManager {
 
 
         val defaultJson = JsonConfigLoader.gson.toJsonTree(defaultCfg).asJsonObject
-        // A file that cannot be parsed yields null here and is treated as an empty object. The
-        // merge then produces pure defaults, and those overwrite the file below.
-        val existingElement: JsonElement? = runCatching {
-            JsonConfigLoader.gson.fromJson(rawJson, JsonElement::class.java)
-        }.getOrNull()
-        // A document that parses but is not a JSON object is not covered by runCatching.
-        // asJsonObject throws for it.
-        val existingJson = existingElement?.asJsonObject ?: JsonObject()
+        // A file that cannot be parsed, or that holds no JSON object, is reported and left as it
+        // is, and the config in use stays. An empty file is treated as an empty object.
+        val existingJson = runCatching {
+            JsonConfigLoader.gson.fromJson(rawJson, JsonElement::class.java)?.asJsonObject ?: JsonObject()
+        }.getOrElse { it.printStackTrace(); return }
 
         // Defaults drive the result. Keys missing from the file are added, keys absent from the
         // defaults are dropped, and a value of the wrong kind falls back to the default. Example:
@@ -92,10 +89,12 @@ object ConfigManager {
                     // element.
                     defVal.isJsonArray && exVal.isJsonArray ->
                         exVal
-                    // Only the broad kind is compared, so any primitive replaces any primitive,
-                    // whatever its type. An explicit null is a JsonNull, not a primitive, so it
+                    // A primitive replaces a number or boolean of its own type, and any primitive
+                    // replaces a string. An explicit null is a JsonNull, not a primitive, so it
                     // resets to the default.
-                    defVal.isJsonPrimitive && exVal.isJsonPrimitive ->
+                    defVal.isJsonPrimitive && exVal.isJsonPrimitive && (defVal.asJsonPrimitive.isString ||
+                        defVal.asJsonPrimitive.isNumber == exVal.asJsonPrimitive.isNumber &&
+                        defVal.asJsonPrimitive.isBoolean == exVal.asJsonPrimitive.isBoolean) ->
                         exVal
                     else ->
                         defVal

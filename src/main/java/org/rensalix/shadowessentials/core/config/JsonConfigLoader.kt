@@ -29,9 +29,10 @@ object JsonConfigLoader {
         // Read as JSONC, so the file may contain comments.
         val text = JsoncReader.readJsonc(file)
 
-        // A failed or null parse falls back to the default, which is written back to the file.
+        // A failed parse is reported and gives the default, leaving the file as it is. A null parse
+        // falls back to the default, which is written back to the file.
         return runCatching { gson.fromJson<T>(text, object : TypeToken<T>() {}.type) }
-            .getOrNull() ?: run {
+            .getOrElse { it.printStackTrace(); return default() } ?: run {
                 val value = default()
                 save(file, value)
                 value

@@ -49,12 +49,15 @@ object HomeManager {
             homesCache[uuid] = empty
             return empty
         }
-        // An unreadable or malformed file is treated as having no homes
+        // An unreadable or malformed file is reported and moved aside to <uuid>.json.broken, so a
+        // later save does not write over it, and is treated as having no homes
         return runCatching {
             val type = object : TypeToken<Map<String, HomeLocation>>() {}.type
             val parsed: Map<String, HomeLocation> = gson.fromJson(f.readText(), type) ?: emptyMap()
             parsed.toMutableMap()
         }.getOrElse {
+            it.printStackTrace()
+            f.renameTo(File(baseDir, "$uuid.json.broken"))
             mutableMapOf()
         }.also { homesCache[uuid] = it }
     }

@@ -46,12 +46,13 @@ object SeenManager {
 
     private fun loadSeen() {
         if (!seenFile.exists()) return
-        // A read or parse failure is swallowed and keeps the current store; a JSON null falls back
+        // A read or parse failure is reported and keeps the current store, and the file is moved
+        // aside to seen.json.broken so the next save does not write over it; a JSON null falls back
         // to an empty one.
         runCatching {
             val t = object : TypeToken<SeenStore>() {}.type
             seen = gson.fromJson<SeenStore>(seenFile.readText(), t) ?: SeenStore()
-        }
+        }.onFailure { it.printStackTrace(); seenFile.renameTo(File(seenFile.path + ".broken")) }
     }
 
     private fun saveSeen() {

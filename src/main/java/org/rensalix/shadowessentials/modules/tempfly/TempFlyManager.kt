@@ -29,7 +29,8 @@ object TempFlyManager {
 
     private fun load(uuid: UUID): TempFlyData? {
         // Cached entries win over disk. A file that is missing, unreadable or unparsable counts as
-        // no data, and the next save overwrites it.
+        // no data; an unreadable or unparsable one is reported and moved aside to
+        // <uuid>.json.broken, so the next save does not write over it.
         data[uuid]?.let { return it }
         val f = fileFor(uuid)
         if (!f.exists()) return null
@@ -37,7 +38,7 @@ object TempFlyManager {
             val loaded = gson.fromJson(f.readText(), TempFlyData::class.java)
             if (loaded != null) data[uuid] = loaded
             loaded
-        } catch (_: Throwable) { null }
+        } catch (t: Throwable) { t.printStackTrace(); f.renameTo(File(baseDir, "$uuid.json.broken")); null }
     }
 
     private fun save(uuid: UUID, state: TempFlyData) {

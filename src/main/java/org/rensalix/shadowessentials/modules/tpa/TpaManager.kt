@@ -281,7 +281,7 @@ object TpaManager {
                     )
 
                     // Apply cooldown only after a successful teleport
-                    applyCooldown(tpaCfg, teleporter)
+                    applyCooldown(tpaCfg, from)
                 } else {
                     p.method_43496(LangManager.msg("teleportFailed"))
                 }
@@ -305,7 +305,7 @@ object TpaManager {
                 )
 
                 // Apply cooldown only after a successful teleport
-                applyCooldown(tpaCfg, teleporter)
+                applyCooldown(tpaCfg, from)
             } else {
                 teleporter.method_43496(LangManager.msg("teleportFailed"))
             }
@@ -380,9 +380,9 @@ object TpaManager {
         )
     }
 
-    private fun applyCooldown(tpaCfg: TpaSettings, teleporter: class_3222) {
+    private fun applyCooldown(tpaCfg: TpaSettings, sender: class_3222) {
         if (tpaCfg.cooldownEnabled && tpaCfg.cooldownSeconds > 0L) {
-            CooldownManager.set(teleporter, "tpa", tpaCfg.cooldownSeconds)
+            CooldownManager.set(sender, "tpa", tpaCfg.cooldownSeconds)
         }
     }
 }

@@ -27,12 +27,13 @@ object WarpEditorGuiConfig {
             return
         }
 
-        // Unreadable or empty files fall back to the defaults
+        // Empty files fall back to the defaults. Unreadable ones are reported and left as they
+        // are, and the editor in use stays.
         cfg = runCatching {
             gson.fromJson(file.readText(), WarpEditorRootCfg::class.java)
-        }.getOrNull() ?: WarpEditorRootCfg()
+        }.getOrElse { it.printStackTrace(); return } ?: WarpEditorRootCfg()
 
-        // Writes back whatever was loaded, so a file that failed to parse is replaced by defaults.
+        // Writes back whatever was loaded, so an empty file is replaced by defaults.
         file.parentFile.mkdirs()
         file.writeText(gson.toJson(cfg))
     }

@@ -23,14 +23,14 @@ object WarpGuiConfig {
             return
         }
 
-        // Unreadable JSON or an empty file yields defaults.
+        // An empty file yields defaults. Unreadable JSON is reported, and the file and the menu in
+        // use stay as they are.
         cfg = runCatching {
             gson.fromJson(file.readText(), WarpMenuRootCfg::class.java)
-        }.getOrNull() ?: WarpMenuRootCfg()
+        }.getOrElse { it.printStackTrace(); return } ?: WarpMenuRootCfg()
 
         // Write the loaded (or default) config back to disk.
         file.parentFile.mkdirs()
-        // When parsing failed, this overwrites the file on disk with the defaults.
         file.writeText(gson.toJson(cfg))
     }
 
