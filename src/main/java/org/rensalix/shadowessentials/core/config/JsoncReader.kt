@@ -12,8 +12,8 @@ object JsoncReader {
     }
 
     private fun stripComments(src: String): String {
-        // Remove /* ... */ block comments (dotall)
-        var s = src.replace(Regex("(?s)/\\*.*?\\*/"), "")
+        // Remove /* ... */ block comments (dotall); string literals are matched first and kept
+        var s = src.replace(Regex("(?s)(\"(?:\\\\.|[^\"\\\\\n])*\")|/\\*.*?\\*/")) { it.groupValues[1] }
 
         // Remove // ... until end of line, but only when not inside a string literal
         val lines = s.lines().map { line ->

@@ -8,6 +8,7 @@ import net.minecraft.class_1713
 import net.minecraft.class_1735
 import net.minecraft.class_1799
 import net.minecraft.class_3222
+import net.minecraft.class_3917
 
 /**
  * A generic 9xN container whose own slots are locked: a click on one of them moves nothing and goes
@@ -18,10 +19,11 @@ class CustomGuiScreenHandler(
     syncId: Int,
     playerInventory: class_1661,
     private val size: Int,
+    type: class_3917<*>,
     guiItems: List<GuiItem>,
     private val viewer: class_3222,
     private val interaction: GuiInteraction
-) : class_1703(GuiTypes.fromSize(size), syncId) {
+) : class_1703(type, syncId) {
     private val inventory = class_1277(size)
 
     init {

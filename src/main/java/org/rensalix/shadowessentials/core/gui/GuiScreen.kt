@@ -16,7 +16,7 @@ fun openGui(
     // screenHandlerType is defaulted, fromSize has already run and thrown for a bad size before
     // this check.
     require(inventorySize in 9..<55 && inventorySize % 9 == 0) { "Inventory size must be between 9 and 54 and a multiple of 9." }
-    val factory = CustomGuiScreenHandlerFactory(title, guiItems, inventorySize, interaction)
+    val factory = CustomGuiScreenHandlerFactory(title, guiItems, inventorySize, screenHandlerType, interaction)
     player.method_17355(factory.create(player))
 }
 

@@ -50,9 +50,9 @@ object CooldownManager {
     fun remaining(player: class_3222, id: String): Long {
         val key = Key(player.method_5667(), id)
         val expireAt = cooldowns[key] ?: return 0L
-        // Integer division truncates, so 1500 ms left gives 1 and 900 ms gives 0, which drops the
-        // entry.
-        val left = (expireAt - System.currentTimeMillis()) / 1000
+        // Partial seconds round up, so 1500 ms left gives 2 and 900 ms gives 1; the entry is dropped
+        // only once it has expired.
+        val left = (expireAt - System.currentTimeMillis() + 999) / 1000
         if (left <= 0L) {
             cooldowns.remove(key)
             return 0L

@@ -307,7 +307,7 @@ object ItemEditorCommands {
                             // Damage = max - remaining
                             val dmg = (max - remain).coerceIn(0, max - 1)
                             s.method_7974(dmg)
-                            p.method_43496(LangManager.msg("itemDurabilitySet", "remaining" to remain.toString()))
+                            p.method_43496(LangManager.msg("itemDurabilitySet", "remaining" to (max - dmg).toString()))
                             1
                         }
                     )

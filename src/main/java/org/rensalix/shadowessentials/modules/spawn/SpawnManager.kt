@@ -82,8 +82,8 @@ object SpawnManager {
     fun hasSpawn(): Boolean = spawnLocation != null
 
     /**
-     * Returns false without messaging the player when no spawn is set or the world cannot be
-     * resolved.
+     * Returns false without messaging the player when no spawn is set, the world cannot be
+     * resolved or the immediate teleport fails; the caller reports it.
      */
     fun teleportToSpawn(player: class_3222, useDelay: Boolean, delaySeconds: Int): Boolean {
         val loc = spawnLocation ?: return false
@@ -129,8 +129,6 @@ object SpawnManager {
         val ok = doTp(player)
         if (ok) {
             player.method_7353(LangManager.msg("spawnTeleport"), false)
-        } else {
-            player.method_7353(LangManager.msg("teleportFailed"), false)
         }
         return ok
     }
