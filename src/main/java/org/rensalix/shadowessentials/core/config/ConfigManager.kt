@@ -56,9 +56,7 @@ object ConfigManager {
 
 
         configFile.parentFile.mkdirs()
-        // The cast selects Gson's JsonElement overload, so the tree itself is serialized rather
-        // than being treated as an arbitrary object.
-        val mergedJsonStr = JsonConfigLoader.gson.toJson(merged as JsonElement)
+        val mergedJsonStr = JsonConfigLoader.gson.toJson(merged)
         // The file is rewritten on every load, so it always matches the merged tree. Any comment
         // text other than the generated blocks is not carried over.
         configFile.writeText(addCommentsToConfig(mergedJsonStr))

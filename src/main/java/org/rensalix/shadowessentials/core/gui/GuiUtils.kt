@@ -3,7 +3,6 @@ package org.rensalix.shadowessentials.core.gui
 import kotlin.math.max
 import kotlin.math.min
 import net.minecraft.class_1799
-import net.minecraft.class_1935
 import net.minecraft.class_2561
 import net.minecraft.class_2583
 import net.minecraft.class_2960
@@ -27,7 +26,7 @@ object GuiUtils {
         hideTooltip: Boolean = false        // falls true: gesamten Tooltip ausblenden (vanilla)
     ): class_1799 {
         val id = class_2960.method_60654(material)
-        val stack = class_1799(class_7923.field_41178.method_10223(id) as class_1935)
+        val stack = class_1799(class_7923.field_41178.method_10223(id))
 
         stack.method_57379(
             class_9334.field_49631,

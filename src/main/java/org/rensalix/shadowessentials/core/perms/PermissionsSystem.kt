@@ -2,7 +2,6 @@ package org.rensalix.shadowessentials.core.perms
 
 import me.lucko.fabric.api.permissions.v0.Permissions
 import net.minecraft.class_2168
-import net.minecraft.class_2172
 
 /**
  * Provides a method to check if a player has a specific permission by its permission string.
@@ -14,10 +13,9 @@ class PermissionsSystem {
      * Checks for a specific permission. If the player has it, return true, otherwise return false.
      * Returns false if the permissions API is not available.
      */
-    fun hasPermission(player: class_2168, permission: String): Boolean {
+    fun hasPermission(source: class_2168, permission: String): Boolean {
         return try {
-            val src = player as class_2172 // ServerCommandSource implements class_2172
-            val option = Permissions.getPermissionValue(src, permission)
+            val option = Permissions.getPermissionValue(source, permission)
             // A permission with no defined value counts as denied.
             option.orElse(false)
         } catch (_: NoClassDefFoundError) {

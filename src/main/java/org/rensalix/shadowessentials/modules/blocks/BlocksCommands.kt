@@ -20,11 +20,10 @@ object BlocksCommands {
 
   private fun requirePlayer(src: net.minecraft.class_2168): net.minecraft.class_3222 {
     // The message is sent before throwing, so callers can catch, return 0, and add nothing more.
-    val p = src.method_44023() ?: run {
+    return src.method_44023() ?: run {
       src.method_9213(net.minecraft.class_2561.method_43470("This command can only be used by players."))
       throw IllegalStateException("Command requires player")
     }
-    return p
   }
 
   private fun canUseBlockCommand(player: net.minecraft.class_3222, enabled: Boolean, allowedWorlds: List<String>): Boolean {

@@ -91,10 +91,10 @@ object ItemEditorCommands {
         reg.method_10235().forEach { id -> b.suggest(id.toString()) }
     }
     private val SLOT_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.fixed(
-        *arrayOf("any", "mainhand", "offhand", "head", "chest", "legs", "feet")
+        "any", "mainhand", "offhand", "head", "chest", "legs", "feet"
     )
     private val OPERATION_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.fixed(
-        *arrayOf("add", "add_value", "addition", "base_mult", "multiply_base", "total_mult", "add_mult", "multiply_total")
+        "add", "add_value", "addition", "base_mult", "multiply_base", "total_mult", "add_mult", "multiply_total"
     )
     /**
      * Pattern and material suggestions read the server's registry each time suggestions are
@@ -175,10 +175,9 @@ object ItemEditorCommands {
                                     if (!canUseHere(p)) return@executes 0
                                     val stack = p.method_6047()
                                     if (stack.method_7960()) { p.method_43496(LangManager.msg("itemNoItemInHand")); return@executes 0 }
-                                    // Lore that is missing, or not a class_9290, is treated as
-                                    // empty. Add can still insert at line 1, while remove and edit
-                                    // will reject every index.
-                                    val existing = (stack.method_57824(class_9334.field_49632) as? class_9290)?.comp_2400() ?: emptyList()
+                                    // Missing lore is treated as empty. Add can still insert at line
+                                    // 1, while remove and edit will reject every index.
+                                    val existing = stack.method_57824(class_9334.field_49632)?.comp_2400() ?: emptyList()
                                     val idx1 = IntegerArgumentType.getInteger(ctx, "line")
                                     val idx0 = idx1 - 1
                                     // Insert accepts idx0 == existing.size so that a line can be
@@ -203,7 +202,7 @@ object ItemEditorCommands {
                                 if (!canUseHere(p)) return@executes 0
                                 val stack = p.method_6047()
                                 if (stack.method_7960()) { p.method_43496(LangManager.msg("itemNoItemInHand")); return@executes 0 }
-                                val existing = (stack.method_57824(class_9334.field_49632) as? class_9290)?.comp_2400() ?: emptyList()
+                                val existing = stack.method_57824(class_9334.field_49632)?.comp_2400() ?: emptyList()
                                 val idx1 = IntegerArgumentType.getInteger(ctx, "line")
                                 val idx0 = idx1 - 1
                                 // Remove and edit need an existing line: with 3 lines, only 1..3
@@ -226,7 +225,7 @@ object ItemEditorCommands {
                                     if (!canUseHere(p)) return@executes 0
                                     val stack = p.method_6047()
                                     if (stack.method_7960()) { p.method_43496(LangManager.msg("itemNoItemInHand")); return@executes 0 }
-                                    val existing = (stack.method_57824(class_9334.field_49632) as? class_9290)?.comp_2400() ?: emptyList()
+                                    val existing = stack.method_57824(class_9334.field_49632)?.comp_2400() ?: emptyList()
                                     val idx1 = IntegerArgumentType.getInteger(ctx, "line")
                                     val idx0 = idx1 - 1
                                     if (idx0 !in existing.indices) { p.method_43496(LangManager.msg("itemLoreIndexInvalid")); return@executes 0 }
@@ -392,9 +391,8 @@ object ItemEditorCommands {
                                             val modifier = class_1322(id, amount, op)
                                             val entry = class_9285.class_9287(attrEntry, modifier, slot)
                                             // New modifiers are appended to any existing list. A
-                                            // missing or differently typed component starts an
-                                            // empty list.
-                                            val list = (s.method_57824(class_9334.field_49636) as? class_9285)?.comp_2393()?.toMutableList() ?: mutableListOf()
+                                            // missing component starts an empty list.
+                                            val list = s.method_57824(class_9334.field_49636)?.comp_2393()?.toMutableList() ?: mutableListOf()
                                             list.add(entry)
                                             // The showTooltip flag belongs to the whole component,
                                             // so it overrides the flag for every modifier already
@@ -460,10 +458,9 @@ object ItemEditorCommands {
                                     val g = IntegerArgumentType.getInteger(ctx, "g")
                                     val b = IntegerArgumentType.getInteger(ctx, "b")
                                     val rgb = ((r and 0xFF) shl 16) or ((g and 0xFF) shl 8) or (b and 0xFF)
-                                    // A missing or differently typed component starts from
-                                    // class_1844.field_49274, so the color can be set on a stack
-                                    // that has no such component yet.
-                                    val cur = s.method_57824(class_9334.field_49651) as? class_1844 ?: class_1844.field_49274
+                                    // A missing component starts from class_1844.field_49274, so
+                                    // the color can be set on a stack that has no such component yet.
+                                    val cur = s.method_57824(class_9334.field_49651) ?: class_1844.field_49274
                                     // keep potion and effects, replace only the custom color
                                     val updated = class_1844(cur.comp_2378(), Optional.of(rgb), cur.comp_2380())
                                     s.method_57379(class_9334.field_49651, updated)
@@ -487,7 +484,7 @@ object ItemEditorCommands {
                             // The clamp repeats the argument's 0..3 bound, so power stays in range
                             // even if that bound is changed.
                             val power = IntegerArgumentType.getInteger(ctx, "power").coerceIn(0, 3)
-                            val fw = (s.method_57824(class_9334.field_49616) as? class_9284)
+                            val fw = s.method_57824(class_9334.field_49616)
                             // Existing explosions are kept and only the power value is replaced.
                             // With no component present, the list is empty.
                             val explosions = fw?.comp_2392() ?: emptyList()

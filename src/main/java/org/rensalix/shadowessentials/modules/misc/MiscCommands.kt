@@ -151,7 +151,7 @@ object MiscCommands {
                                         // The attribute gets the same 0.1 * v base value as the
                                         // ability. If the attribute is missing, only the ability
                                         // changes.
-                                        player.method_5996(class_5134.field_23719)?.method_6192((0.1 * v).toDouble())
+                                        player.method_5996(class_5134.field_23719)?.method_6192(0.1 * v)
                                         player.method_43496(LangManager.msg("speedWalk", "value" to v.toString()))
                                         1
                                     }

@@ -34,8 +34,7 @@ object TempFlyCommands {
     private fun requirePlayer(src: class_2168): class_3222 {
         val player = src.method_44023()
         if (player == null) {
-            val e = ONLY_PLAYERS.create()
-            throw e
+            throw ONLY_PLAYERS.create()
         }
         return player
     }

@@ -155,7 +155,6 @@ object TpaCommands {
                         // skipped by comparing `method_5667()` on each side. A target in a blocked
                         // world is left out silently, not told anything.
                         val targets = server.method_3760().method_14571()
-                            .filterIsInstance<class_3222>()
                             .filter { it.method_5667() != sender.method_5667() }
                             .filter { it.method_37908().method_27983().method_29177().toString().let { w -> isWorldAllowed(w, allowedWorlds) } }
 
