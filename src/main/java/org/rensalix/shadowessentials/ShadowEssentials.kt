@@ -26,8 +26,8 @@ import org.rensalix.shadowessentials.modules.warp.WarpEditorGUI
 import org.rensalix.shadowessentials.modules.warp.WarpGUI
 
 /**
- * Fabric entry point. Config is loaded before anything else because line 34 reads the language
- * from ConfigManager.config, which is only set once load() has run.
+ * Fabric entry point. Config is loaded before anything else because LangManager.init reads the
+ * language from ConfigManager.config, which is only set once load() has run.
  */
 class ShadowEssentials : ModInitializer {
     override fun onInitialize() {

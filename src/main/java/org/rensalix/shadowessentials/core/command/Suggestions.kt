@@ -23,10 +23,10 @@ object Suggestions {
 
     /** All online player names. */
     val onlinePlayers: SuggestionProvider<class_2168> = SuggestionProvider { ctx, builder ->
-        val ss = ctx.source.method_9211().method_3858()
+        val playerNames = ctx.source.method_9211().method_3858()
         // The online-player names are wrapped as a List so they go through the same helper as the
         // fixed and dynamic providers.
-        val names: List<String> = ss.asList()
+        val names: List<String> = playerNames.asList()
         class_2172.method_9265(names, builder)
     }
 

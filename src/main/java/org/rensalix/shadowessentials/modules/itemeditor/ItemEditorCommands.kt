@@ -82,8 +82,8 @@ object ItemEditorCommands {
     // Suggestion providers
     private val ENCHANT_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { src, b ->
         val reg = src.method_9211().method_30611().method_30530(class_7924.field_41265)
-        // Every registered id is suggested, whether or not it suits the held item. The check at
-        // 278 does the filtering.
+        // Every registered id is suggested, whether or not it suits the held item. The enchant
+        // command's applicability check does the filtering.
         reg.method_10235().forEach { id -> b.suggest(id.toString()) }
     }
     private val ATTRIBUTE_SUGGESTIONS: SuggestionProvider<class_2168> = Suggestions.custom { _, b ->
@@ -129,7 +129,7 @@ object ItemEditorCommands {
                             if (stack.method_7960()) { p.method_43496(LangManager.msg("itemNoItemInHand")); return@executes 0 }
                             val rawName = StringArgumentType.getString(ctx, "name")
                             // The parsed text has its style merged with method_10978(false). Lore
-                            // lines at 151 and 191 get the same treatment, so names and lore
+                            // lines added or edited get the same treatment, so names and lore
                             // render the same way.
                             val text = CustomColorParser.processAllFormats(rawName).method_10862(class_2583.field_24360.method_10978(false))
                             stack.method_57379(class_9334.field_49631, text)
