@@ -213,4 +213,3 @@ object BlocksCommands {
  * rejects "minecraft:the_nether".
  */
 internal fun isWorldAllowed(worldId: String, allowed: List<String>): Boolean = allowed.isEmpty() || allowed.contains(worldId)
-
